@@ -3,6 +3,7 @@ package com.taldevel.princess.cut.rope;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,10 +60,16 @@ public abstract class AppTest {
 		idle(0.02f);
 	}
 
-	/** Taps the level's button on the level select. */
+	/** Opens the level through G, then taps its button on the level select. */
 	GameLayer play(int level) {
+		G.saveGameLevel(Math.max(level, G.g_nGameLevel), false);
+		CCDirector.sharedDirector().replaceScene(LevelSetLayer.scene());
 		tap(shown().getChildren().get(1).getChildren().get(level - 1).getPosition());
 		return (GameLayer) shown();
+	}
+
+	void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** A swipe that crosses the rope halfway between its anchor and the banana. */
@@ -78,8 +85,8 @@ public abstract class AppTest {
 			cut(layer, (Rope) rope);
 	}
 
-	static boolean played(int rawId) {
-		return shadowOf(SoundManager._effects).wasResourcePlayed(rawId);
+	static int plays(int rawId) {
+		return shadowOf(SoundManager._effects).getResourcePlaybacks(rawId).size();
 	}
 
 	static int music() {
