@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -60,11 +61,17 @@ public abstract class AppTest {
 		idle(0.02f);
 	}
 
+	/** The position of the shown screen's i-th menu button. */
+	static CGPoint button(int i) {
+		List<CCNode> children = shown().getChildren();
+		return children.get(children.size() - 1).getChildren().get(i).getPosition();
+	}
+
 	/** Opens the level through G, then taps its button on the level select. */
 	GameLayer play(int level) {
 		G.saveGameLevel(Math.max(level, G.g_nGameLevel), false);
 		CCDirector.sharedDirector().replaceScene(LevelSetLayer.scene());
-		tap(shown().getChildren().get(1).getChildren().get(level - 1).getPosition());
+		tap(button(level - 1));
 		return (GameLayer) shown();
 	}
 
