@@ -27,16 +27,12 @@ public abstract class AppTest {
 	PickingMonkey activity;
 	View view;
 
-	/** The music tracks, as a device would decode them. */
-	static void addMusic() {
+	@Before
+	public void start() {
+		// The music tracks, as a device would decode them.
 		for (int id : new int[] { R.raw.menu, R.raw.play })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.taldevel.princess.cut.rope/" + id),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
-	@Before
-	public void start() {
-		addMusic();
 		activity = Robolectric.buildActivity(PickingMonkey.class).setup().get();
 		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
