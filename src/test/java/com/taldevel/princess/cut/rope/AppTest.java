@@ -57,17 +57,17 @@ public abstract class AppTest {
 		idle(0.02f);
 	}
 
-	/** The position of the shown screen's i-th menu button. */
-	static CGPoint button(int i) {
+	/** The shown screen's i-th menu button. */
+	static CCNode button(int i) {
 		List<CCNode> children = shown().getChildren();
-		return children.get(children.size() - 1).getChildren().get(i).getPosition();
+		return children.get(children.size() - 1).getChildren().get(i);
 	}
 
 	/** Opens the level through G, then taps its button on the level select. */
 	GameLayer play(int level) {
 		G.saveGameLevel(Math.max(level, G.g_nGameLevel), false);
 		CCDirector.sharedDirector().replaceScene(LevelSetLayer.scene());
-		tap(button(level - 1));
+		tap(button(level - 1).getPosition());
 		return (GameLayer) shown();
 	}
 

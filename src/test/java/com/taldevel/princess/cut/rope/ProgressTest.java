@@ -21,19 +21,15 @@ public class ProgressTest extends AppTest {
 		return lit;
 	}
 
-	static CCNode levelButton(int level) {
-		return shown().getChildren().get(1).getChildren().get(level - 1);
-	}
-
 	@Test
 	public void aLockedLevelDoesNothingAndAnOpenOneShowsItsBestScoreAndStarts() {
-		tap(button(1));
+		tap(button(1).getPosition());
 		assertTrue(shown() instanceof LevelSetLayer);
 		G.saveLevelScore(1, 2, true);
 		CCDirector.sharedDirector().replaceScene(LevelSetLayer.scene());
-		assertEquals(2, stars(levelButton(1)));
+		assertEquals(2, stars(button(0)));
 		assertEquals(0, plays(R.raw.buttonclick));
-		tap(button(0));
+		tap(button(0).getPosition());
 		assertEquals(1, ((GameLayer) shown())._currentLevel);
 		assertEquals(1, plays(R.raw.buttonclick));
 	}
@@ -58,13 +54,13 @@ public class ProgressTest extends AppTest {
 	@Test
 	public void levelCompleteRetriesGoesOnOrReturnsWithAClick() {
 		CCDirector.sharedDirector().replaceScene(GameOverLayer.scene(4, 2));
-		tap(button(0));
+		tap(button(0).getPosition());
 		assertEquals(4, ((GameLayer) shown())._currentLevel);
 		CCDirector.sharedDirector().replaceScene(GameOverLayer.scene(4, 2));
-		tap(button(2));
+		tap(button(2).getPosition());
 		assertEquals(5, ((GameLayer) shown())._currentLevel);
 		CCDirector.sharedDirector().replaceScene(GameOverLayer.scene(4, 2));
-		tap(button(1));
+		tap(button(1).getPosition());
 		assertTrue(shown() instanceof LevelSetLayer);
 		assertEquals(R.raw.menu, music());
 		assertEquals(3, plays(R.raw.buttonclick));
@@ -94,6 +90,6 @@ public class ProgressTest extends AppTest {
 		G.g_nGameLevel = 1;
 		start();
 		assertEquals(5, G.g_nGameLevel);
-		assertEquals(2, stars(levelButton(4)));
+		assertEquals(2, stars(button(3)));
 	}
 }
