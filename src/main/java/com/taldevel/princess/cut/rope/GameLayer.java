@@ -263,7 +263,9 @@ public class GameLayer extends CCLayer {
 		_run = true;
 
 		// Stops update while the level is torn down. loadLevel schedules it again at the end.
+		// Stopping the layer's actions drops a reload or a win queued by the last attempt.
 		unscheduleAllSelectors();
+		stopAllActions();
 		_pauseItem.setSelectedIndex(0);
 
 		_score = 0;
@@ -327,7 +329,7 @@ public class GameLayer extends CCLayer {
 			setItemPos1(CONVX(160), CONVY(230));
 			setItemPos2(CONVX(160), CONVY(180));
 			setItemPos3(CONVX(160), CONVY(130));
-			addMovingObstacle(CGPoint.ccp(160, CONVY(90)),
+			addMovingObstacle(CGPoint.ccp(CONVX(160), CONVY(90)),
 					CGPoint.ccp(CONVX(320), CONVY(90)));
 			addMovingObstacle(CGPoint.ccp(CONVX(160), CONVY(90)),
 					CGPoint.ccp(0, CONVY(90)));

@@ -30,7 +30,7 @@ public class Obstacle extends CCSprite {
 		if (step >= distance) {
 			setPosition(_to);
 			_to = _from;
-			_from = pos;
+			_from = getPosition();
 		} else {
 			setPosition(pos.x + (_to.x - pos.x) * step / distance, pos.y + (_to.y - pos.y) * step / distance);
 		}

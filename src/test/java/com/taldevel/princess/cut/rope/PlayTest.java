@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Jobs 3-8 and 11-13, each level reached from the level select. */
 public class PlayTest extends AppTest {
@@ -103,6 +104,25 @@ public class PlayTest extends AppTest {
 		assertEquals(5, layer._ropes.size());
 		assertTrue(((Rope) layer._ropes.get(0))._joint != null);
 		assertEquals(start.y, y(layer), 1);
+	}
+
+	@Test
+	public void aRestartAfterAFallCancelsTheQueuedReload() {
+		GameLayer layer = play(4);
+		cutAll(layer);
+		idle(2);
+		tap(layer._pauseItem.getParent().getChildren().get(1).getPosition());
+		cutAll(layer);
+		idle(3);
+		assertFalse(layer._run);
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void onAWideScreenLevel1sObstaclesStartAtTheCentre() {
+		GameLayer layer = play(1);
+		for (Object obstacle : layer._obstacles)
+			assertEquals(G.WIN_W / 2, ((Obstacle) obstacle).getPosition().x, 2);
 	}
 
 	@Test
