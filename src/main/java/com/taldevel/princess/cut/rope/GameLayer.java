@@ -60,9 +60,9 @@ public class GameLayer extends CCLayer {
 	CCSpriteFrame _scoreFrame0;
 	CCSpriteFrame _scoreFrame1;
 	CCMenuItemToggle _pauseItem;
-	ArrayList _obstacles = new ArrayList();
+	ArrayList<Obstacle> _obstacles = new ArrayList<Obstacle>();
 
-	ArrayList _ropes = new ArrayList();
+	ArrayList<Rope> _ropes = new ArrayList<Rope>();
 
 	int _score;
 	int _currentLevel;
@@ -296,13 +296,13 @@ public class GameLayer extends CCLayer {
 		// The ropes are cleared only after the index loop, because removing them inside the loop
 		// would skip entries.
 		for (int k = 0; k < _ropes.size(); k++) {
-			Rope rope = (Rope) _ropes.get(k);
+			Rope rope = _ropes.get(k);
 			rope.remove();
 			removeChild(rope, true);
 		}
 		_ropes.clear();
 		for (int k = 0; k < _obstacles.size(); k++) {
-			Obstacle obs = (Obstacle) _obstacles.get(k);
+			Obstacle obs = _obstacles.get(k);
 			removeChild(obs, true);
 		}
 		_obstacles.clear();
@@ -817,11 +817,11 @@ public class GameLayer extends CCLayer {
 		_monkey.update(dt);
 
 		for (int k = 0; k < _ropes.size(); k++) {
-			Rope rope = (Rope) _ropes.get(k);
+			Rope rope = _ropes.get(k);
 			rope.update(dt);
 		}
 		for (int k = 0; k < _obstacles.size(); k++) {
-			Obstacle obs = (Obstacle) _obstacles.get(k);
+			Obstacle obs = _obstacles.get(k);
 			obs.update(dt);
 		}
 
@@ -834,7 +834,7 @@ public class GameLayer extends CCLayer {
 				gameFailed();
 			} else {
 				for (int i = 0; i < _obstacles.size(); i++) {
-					Obstacle obs = (Obstacle) _obstacles.get(i);
+					Obstacle obs = _obstacles.get(i);
 					float distance = CGPoint.ccpDistance(pos, obs.getPosition());
 					if (distance < (BANANA_R() + OBSTACLE_R()
 							* obs.getScale())) {
@@ -966,7 +966,7 @@ public class GameLayer extends CCLayer {
 			pos = CCDirector.sharedDirector().convertToGL(pos);
 
 			for (int k = 0; k < _ropes.size(); k++) {
-				Rope rope = (Rope) _ropes.get(k);
+				Rope rope = _ropes.get(k);
 				cut = rope.cutRope(pos);
 				if (cut) {
 					rope.remove();

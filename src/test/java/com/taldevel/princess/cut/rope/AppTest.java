@@ -84,8 +84,8 @@ public abstract class AppTest {
 	}
 
 	void cutAll(GameLayer layer) {
-		for (Object rope : layer._ropes)
-			cut(layer, (Rope) rope);
+		for (Rope rope : layer._ropes)
+			cut(layer, rope);
 	}
 
 	static int plays(int rawId) {

@@ -34,9 +34,9 @@ public class PlayTest extends AppTest {
 			assertFalse(layer._ropes.isEmpty());
 			idle(1);
 			assertTrue("level " + level, layer._run);
-			for (Object rope : layer._ropes) {
-				float length = ((RopeJoint) ((Rope) rope)._joint).getMaxLength() * G.PTM_RATIO;
-				assertTrue("level " + level, CGPoint.ccpDistance(((Rope) rope)._anchor, layer._banana.getPosition()) < length + 2);
+			for (Rope rope : layer._ropes) {
+				float length = ((RopeJoint) rope._joint).getMaxLength() * G.PTM_RATIO;
+				assertTrue("level " + level, CGPoint.ccpDistance(rope._anchor, layer._banana.getPosition()) < length + 2);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class PlayTest extends AppTest {
 	@Test
 	public void aSwipeCutsTheRopeOnceAndTheBananaFallsThroughTheItems() {
 		GameLayer layer = play(1);
-		Rope rope = (Rope) layer._ropes.get(0);
+		Rope rope = layer._ropes.get(0);
 		float start = y(layer);
 		cut(layer, rope);
 		cut(layer, rope);
@@ -102,7 +102,7 @@ public class PlayTest extends AppTest {
 		idle(3);
 		assertTrue(layer._run);
 		assertEquals(5, layer._ropes.size());
-		assertTrue(((Rope) layer._ropes.get(0))._joint != null);
+		assertTrue(layer._ropes.get(0)._joint != null);
 		assertEquals(start.y, y(layer), 1);
 	}
 
@@ -121,8 +121,8 @@ public class PlayTest extends AppTest {
 	@Config(qualifiers = "w480dp-h800dp")
 	public void onAWideScreenLevel1sObstaclesStartAtTheCentre() {
 		GameLayer layer = play(1);
-		for (Object obstacle : layer._obstacles)
-			assertEquals(G.WIN_W / 2, ((Obstacle) obstacle).getPosition().x, 2);
+		for (Obstacle obstacle : layer._obstacles)
+			assertEquals(G.WIN_W / 2, obstacle.getPosition().x, 2);
 	}
 
 	@Test
@@ -137,13 +137,13 @@ public class PlayTest extends AppTest {
 	@Test
 	public void pauseFreezesTheLevelAndResumeGoesOn() {
 		GameLayer layer = play(1);
-		cut(layer, (Rope) layer._ropes.get(0));
+		cut(layer, layer._ropes.get(0));
 		tap(layer._pauseItem.getPosition());
 		float y = y(layer);
-		CGPoint obstacle = ((Obstacle) layer._obstacles.get(0)).getPosition();
+		CGPoint obstacle = layer._obstacles.get(0).getPosition();
 		idle(1);
 		assertEquals(y, y(layer), 0);
-		assertEquals(obstacle.x, ((Obstacle) layer._obstacles.get(0)).getPosition().x, 0);
+		assertEquals(obstacle.x, layer._obstacles.get(0).getPosition().x, 0);
 		tap(layer._pauseItem.getPosition());
 		idle(0.2f);
 		assertTrue(y(layer) < y);
@@ -157,7 +157,7 @@ public class PlayTest extends AppTest {
 		assertTrue(layer._world.getGravity().y > 0);
 		tap(layer._pauseItem.getParent().getChildren().get(1).getPosition());
 		assertEquals(2, layer._ropes.size());
-		assertTrue(((Rope) layer._ropes.get(1))._joint != null);
+		assertTrue(layer._ropes.get(1)._joint != null);
 		assertTrue(layer._item1.getVisible());
 		assertEquals(0, layer._score);
 		assertTrue(layer._world.getGravity().y < 0);

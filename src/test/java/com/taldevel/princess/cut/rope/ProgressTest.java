@@ -37,7 +37,7 @@ public class ProgressTest extends AppTest {
 	@Test
 	public void aWinSavesTheScoreOpensTheNextLevelAndShowsTheStars() {
 		GameLayer layer = play(1);
-		cut(layer, (Rope) layer._ropes.get(0));
+		cut(layer, layer._ropes.get(0));
 		for (int i = 0; i < 300 && layer._run; i++)
 			idle(0.017f);
 		assertEquals(1, plays(R.raw.bananagot));
