@@ -247,8 +247,7 @@ public class GameLayer extends CCLayer {
 	public void initPhysics() {
 		// _world must exist before the Banana is built with this layer, because the layer exposes
 		// it through getWorld.
-		Vector2 gravity = (new Vector2(0.0f, -10.0f));
-		_world = new World(gravity,true);
+		_world = new World(new Vector2(0, -G.GRAVITY_RATE), true);
 		_world.setContinuousPhysics(true);
 
 		_banana = new Banana(this);
@@ -918,11 +917,11 @@ public class GameLayer extends CCLayer {
 		_monkey.setRotation(-90);
 
 		// The next level is unlocked only when the player finishes their furthest level and it is
-		// below 26. For example, with G.g_nGameLevel at 5, finishing level 5 saves 6, but
+		// below the last one. For example, with G.g_nGameLevel at 5, finishing level 5 saves 6, but
 		// replaying level 3 saves nothing.
-		if (G.g_nGameLevel < 26
+		if (G.g_nGameLevel < LevelSetLayer.LEVEL_COUNT
 				&& G.g_nGameLevel == _currentLevel)
-			G.saveGameLevel((_currentLevel + 1), false);
+			G.saveGameLevel(_currentLevel + 1, false);
 
 		CCScene pScene = GameOverLayer.scene(_currentLevel, _score);
 		pScene = CCFadeTransition.transition(0.5f, pScene);
