@@ -151,18 +151,18 @@ public class GameLayer extends CCLayer {
 						"image/play/resume1.png", "image/play/resume2.png"));
 		_pauseItem.setPosition(G.WIN_W * 0.67f, G.WIN_H * 0.9f);
 
-		CCMenuItemImage item1 = CCMenuItemImage.item(
+		CCMenuItemImage restartItem = CCMenuItemImage.item(
 				"image/play/restart1.png", "image/play/restart2.png", this,
 				"onRestart");
 
-		item1.setPosition(G.WIN_W * 0.80f, G.WIN_H * 0.9f);
+		restartItem.setPosition(G.WIN_W * 0.80f, G.WIN_H * 0.9f);
 
-		CCMenuItemImage item2 = CCMenuItemImage.item(
+		CCMenuItemImage homeItem = CCMenuItemImage.item(
 				"image/play/home1.png", "image/play/home2.png", this, "onHome");
-		item2.setPosition(G.WIN_W * 0.93f, G.WIN_H * 0.9f);
+		homeItem.setPosition(G.WIN_W * 0.93f, G.WIN_H * 0.9f);
 
 		// The menu sits at the origin, so each item's position is in layer coordinates.
-		CCMenu pMenu = CCMenu.menu(_pauseItem, item1, item2);
+		CCMenu pMenu = CCMenu.menu(_pauseItem, restartItem, homeItem);
 		pMenu.setPosition(0, 0);
 		addChild(pMenu, 5);
 
@@ -184,24 +184,24 @@ public class GameLayer extends CCLayer {
 		addChild(_score3, 4);
 
 		tex = CCTextureCache.sharedTextureCache().addImage("image/play/item_ani.png");
-		ArrayList<CCSpriteFrame> _spArray = new ArrayList<CCSpriteFrame>();
+		ArrayList<CCSpriteFrame> itemFrames = new ArrayList<CCSpriteFrame>();
 		// The strip holds four 118-wide frames side by side, so frame i starts at x = i*118 before
 		// dividing by G.g_Rate.
 		for (int i = 0; i < 4; i++) {
 			CCSpriteFrame sp = CCSpriteFrame.frame(tex,CGRect.make(i * 118 / G.g_Rate,0, 118 / G.g_Rate, 118 / G.g_Rate),CGPoint.zero());
-			_spArray.add(sp);
+			itemFrames.add(sp);
 		}
 
 		// Each item gets its own animation with a slightly different frame delay (0.23, 0.24, 0.25
 		// s), so the three items drift out of step. The actions are kept in fields so that
 		// initGame and onPause can rerun them.
-		CCAnimation motion = CCAnimation.animation("11", 0.23f, _spArray);
+		CCAnimation motion = CCAnimation.animation("11", 0.23f, itemFrames);
 		_item1 = CCSprite.sprite("null.png");
 		addChild(_item1, 4);
 		_itemAction1 = CCRepeatForever.action(CCAnimate.action(motion));
 		_item1.runAction(_itemAction1);
 
-		motion = CCAnimation.animation("22", 0.24f, _spArray);
+		motion = CCAnimation.animation("22", 0.24f, itemFrames);
 		_item2 = CCSprite.sprite("null.png");
 		addChild(_item2, 4);
 		_itemAction2 = CCRepeatForever.action(CCAnimate.action(motion));
@@ -209,7 +209,7 @@ public class GameLayer extends CCLayer {
 
 		_item3 = CCSprite.sprite("null.png");
 		addChild(_item3, 4);
-		motion = CCAnimation.animation("33", 0.25f, _spArray);
+		motion = CCAnimation.animation("33", 0.25f, itemFrames);
 		_itemAction3 = CCRepeatForever.action(CCAnimate.action(motion));
 		_item3.runAction(_itemAction3);
 
@@ -217,20 +217,20 @@ public class GameLayer extends CCLayer {
 				"image/play/monkey.plist");
 		// This sheet sprite is fully transparent and anchored at the origin. _monkey is drawn as
 		// its child.
-		CCSprite batchnode = CCSprite.sprite("image/play/monkey.png");
+		CCSprite monkeySheet = CCSprite.sprite("image/play/monkey.png");
 
-		addChild(batchnode, 5);
-		batchnode.setAnchorPoint(0, 0);
-		batchnode.setOpacity(0);
+		addChild(monkeySheet, 5);
+		monkeySheet.setAnchorPoint(0, 0);
+		monkeySheet.setOpacity(0);
 
 		_monkey = new Monkey();
 		CCSpriteFrame sp = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("monkey_idle0.png");
 		tex = sp.getTexture();
-		_monkey.setTexture(sp.getTexture());
+		_monkey.setTexture(tex);
 		_monkey.setTextureRect(CGRect.make(0,0,tex.getContentSize().width,tex.getContentSize().height));
 
-		batchnode.addChild(_monkey);
+		monkeySheet.addChild(_monkey);
 
 		_mover = CCSprite.sprite("image/play/mover.png");
 		addChild(_mover, 4);
@@ -778,9 +778,9 @@ public class GameLayer extends CCLayer {
 	public void gotItem(CCSprite pItem) {
 		SoundManager.playEffect(R.raw.itemcollect);
 
-		CCParticleSystem bomb = new Particles(60);
-		bomb.setPosition(pItem.getPosition());
-		addChild(bomb, 10);
+		CCParticleSystem particles = new Particles(60);
+		particles.setPosition(pItem.getPosition());
+		addChild(particles, 10);
 
 		pItem.setVisible(false);
 
