@@ -13,7 +13,7 @@ import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3-8 and 11-13, each level reached from the level select. */
+/** The play screen, each level reached from the level select. */
 public class PlayTest extends AppTest {
 	static float y(GameLayer layer) {
 		return layer._banana.getPosition().y;

@@ -10,7 +10,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCTextureCache;
 import org.junit.Test;
 
-/** Jobs 2, 9, 10 and 14: the level select, a win, the level-complete screen and saved progress. */
+/** The level select, a win, the level-complete screen and saved progress. */
 public class ProgressTest extends AppTest {
 	/** The lit stars among the node's children. */
 	static int stars(CCNode node) {

@@ -7,7 +7,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
-/** Job 1; run alone, it is the README's start: it prints the scene shown. */
+/** The launch; run alone, it is the README's start: it prints the scene shown. */
 public class StartTest extends AppTest {
 	static void print(CCNode node, String indent) {
 		System.out.println(indent + node + " at " + (int) node.getPosition().x + "," + (int) node.getPosition().y);
